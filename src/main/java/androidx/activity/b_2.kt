@@ -1,0 +1,109 @@
+package androidx.activity
+
+import android.app.Activity
+import android.os.Build
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintManager
+import android.webkit.WebView
+import androidx.lifecycle.a0_2
+import com.smart.epay.MainActivity
+import com.smart.epay.R
+import java.lang.reflect.Method
+
+/**
+ * Runs one of several actions on b, chosen by a; any value of a not listed below, 3 included,
+ * prints the page.
+ */
+class b_2(@JvmField val a: Int, @JvmField val b: Any?) : Runnable {
+
+    override fun run() {
+        when (a) {
+            0 -> (b as l_2).invalidateOptionsMenu()
+            1 -> {
+                val executor = b as k_2
+                // The pending task runs at most once, because the field is cleared after it runs.
+                val pending = executor.b
+                if (pending != null) {
+                    pending.run()
+                    executor.b = null
+                }
+            }
+            2 -> n_2.c(b as n_2)
+            4 -> {
+                val activity = b as Activity
+                if (!activity.isFinishing) {
+                    val sdk = Build.VERSION.SDK_INT
+                    if (sdk >= 28) {
+                        n.i_2.a
+                        activity.recreate()
+                    } else {
+                        n.i_2.a
+                        // On SDK 26 and 27 the reflective relaunch method is required; on other
+                        // versions below 28 a plain recreate is wrapped instead.
+                        val needsRelaunch = sdk == 26 || sdk == 27
+                        val relaunchMethod: Method? = n.i_2.f
+                        // Relaunch through the activity thread when its hooks are available
+                        if ((!needsRelaunch || relaunchMethod != null) && (n.i_2.e != null || n.i_2.d != null)) {
+                            try {
+                                val token = n.i_2.c.get(activity)
+                                if (token != null) {
+                                    val activityThread = n.i_2.b.get(activity)
+                                    if (activityThread != null) {
+                                        val application = activity.application
+                                        val callbacks = n.h_2(activity)
+                                        // The callbacks are registered before the relaunch so they
+                                        // see the new instance being created.
+                                        application.registerActivityLifecycleCallbacks(callbacks)
+                                        val handler = n.i_2.g
+                                        handler.post(h.k_2(callbacks, token, 1))
+                                        try {
+                                            if (!needsRelaunch) {
+                                                activity.recreate()
+                                            } else {
+                                                relaunchMethod!!.invoke(
+                                                    activityThread, token, null, null, 0, false, null, null, false, false
+                                                )
+                                            }
+                                        } finally {
+                                            handler.post(h.k_2(application, callbacks, 2))
+                                        }
+                                        // Skips the plain recreate below, which would restart the
+                                        // activity a second time.
+                                        return
+                                    }
+                                }
+                            } catch (e: Throwable) {
+                                // falls back to a plain recreate below
+                            }
+                        }
+                        activity.recreate()
+                    }
+                }
+            }
+            5 -> {
+                val owner = b as a0_2
+                a0_2.i
+                // Pause is checked first, because it sets c, and that lets stop fire in the same
+                // run when owner.a is also zero.
+                if (owner.b == 0) {
+                    owner.c = true
+                    owner.f.g(androidx.lifecycle.l_2.ON_PAUSE)
+                }
+                if (owner.a == 0 && owner.c) {
+                    owner.f.g(androidx.lifecycle.l_2.ON_STOP)
+                    owner.d = true
+                }
+            }
+            else -> {
+                val activity = b as MainActivity
+                // Prints the web view's current content as a job named "Document" with default
+                // attributes.
+                val manager = activity.getSystemService("print") as PrintManager
+                val adapter: PrintDocumentAdapter = (activity.findViewById<WebView>(R.id.webView))
+                    .createPrintDocumentAdapter("Document")
+                manager.print("Document", adapter, PrintAttributes.Builder().build())
+            }
+        }
+    }
+}

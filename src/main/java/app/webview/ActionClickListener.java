@@ -1,0 +1,57 @@
+package app.webview;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.smart.epay.MainActivity;
+
+import compat.PermissionRequester;
+import util.Helpers;
+
+/**
+ * Dialog button handler. action 0 opens this app's details page in system settings, 1 asks for
+ * storage read and write permissions, and any other value reloads the WebView.
+ */
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final int action;
+
+    public ActionClickListener(MainActivity mainActivity, int action) {
+        this.action = action;
+        this.activity = mainActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int action = this.action;
+        MainActivity mainActivity = this.activity;
+        switch (action) {
+            case 0:
+                int noneSettings = MainActivity.NONE;
+                Helpers.checkParameter(mainActivity, "this$0");
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", mainActivity.getPackageName(), null));
+                intent.addFlags(268435456);
+                mainActivity.startActivity(intent);
+                break;
+            case 1:
+                int nonePermissions = MainActivity.NONE;
+                Helpers.checkParameter(mainActivity, "this$0");
+                PermissionRequester.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+                break;
+            default:
+                int defaultFlag = MainWebViewClient.DEFAULT_FLAG;
+                Helpers.checkParameter(mainActivity, "this$0");
+                WebView webView = mainActivity.webView;
+                if (webView != null) {
+                    webView.reload();
+                } else {
+                    // A missing WebView is an error. The throw null keeps this branch from ever
+                    // falling out of the switch.
+                    Helpers.throwUninitialized("webView");
+                    throw null;
+                }
+        }
+    }
+}
