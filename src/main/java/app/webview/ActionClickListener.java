@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.smart.epay.MainActivity;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import util.Helpers;
 
 /**
@@ -38,7 +38,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 1:
                 int nonePermissions = MainActivity.NONE;
                 Helpers.checkParameter(mainActivity, "this$0");
-                PermissionRequester.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+                ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
                 break;
             default:
                 int defaultFlag = MainWebViewClient.DEFAULT_FLAG;

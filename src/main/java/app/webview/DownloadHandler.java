@@ -9,9 +9,11 @@ import android.util.Base64;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import collections.EmptyCollections;
 import com.smart.epay.MainActivity;
-import compat.PermissionRequester;
 import extensions.CollectionExtensions;
 import extensions.StringExtensions;
 import extensions.SubstringMapper;
@@ -55,8 +57,8 @@ public final class DownloadHandler implements DownloadListener {
             if (url.startsWith("data:image")) {
                 // The request does not wait for an answer; the write below runs in the same call
                 // either way.
-                if (Build.VERSION.SDK_INT <= 28 && Helpers.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
+                if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
                 }
                 int markerIndex = StringExtensions.indexOf(url, "base64,", 0, false, 6);
                 String substring = url;
@@ -91,8 +93,8 @@ public final class DownloadHandler implements DownloadListener {
                 return;
             }
             if (Helpers.areEqual(mimeType, "application/pdf") || url.startsWith("blob:")) {
-                if (Build.VERSION.SDK_INT <= 28 && Helpers.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
+                if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
                 }
                 WebView webView = activity.webView;
                 if (webView != null) {

@@ -37,8 +37,8 @@ class MainWebChromeClient(val activity: MainActivity) : WebChromeClient() {
             )
             // Request code 100 is shared with onPageStarted; the activity answers this stored
             // callback once the permission result arrives.
-            activity.pendingGeoCallback = callback
-            activity.pendingGeoOrigin = origin
+            activity.geolocationCallback = callback
+            activity.geolocationOrigin = origin
         }
     }
 
@@ -131,8 +131,8 @@ class MainWebChromeClient(val activity: MainActivity) : WebChromeClient() {
     ): Boolean {
         // Completes any earlier chooser with null before replacing it, so that chooser is not left
         // unanswered.
-        activity.fileChooserCallback?.onReceiveValue(null)
-        activity.fileChooserCallback = callback
+        activity.filePathCallback?.onReceiveValue(null)
+        activity.filePathCallback = callback
         val intent = params?.createIntent()
         if (intent != null) {
             val newIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
@@ -152,7 +152,7 @@ class MainWebChromeClient(val activity: MainActivity) : WebChromeClient() {
                 Log.e("FileChooserError", "Error opening file chooser", e)
                 // Clears the callback and returns false, so WebView treats the chooser as not
                 // shown.
-                activity.fileChooserCallback = null
+                activity.filePathCallback = null
                 Toast.makeText(
                     activity.applicationContext,
                     "لا يمكن فتح عارض الصور في التطبيق, يرجى استخدام الموقع بدل التطبيق لتحديث الصور وتواصل مع فريق الدعم لحل المشكلة في التطبيق",

@@ -16,8 +16,8 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.smart.epay.MainActivity
-import d.d_2
-import d.h_2
+import compat.AlertDialogBuilder
+import compat.AlertParams
 
 class MainWebViewClient(val activity: MainActivity) : WebViewClient() {
 
@@ -72,16 +72,16 @@ class MainWebViewClient(val activity: MainActivity) : WebViewClient() {
         val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectivityManager.getActiveNetworkInfo()
         if (networkInfo == null || !networkInfo.isConnected()) {
-            val builder = h_2(activity)
-            val params = builder.b as d_2
-            params.d = "لا يوجد اتصال بالإنترنت"
-            params.f = "الرجاء التحقق من اتصال الإنترنت وحاول مرة أخرى"
+            val builder = AlertDialogBuilder(activity)
+            val params = builder.params
+            params.title = "لا يوجد اتصال بالإنترنت"
+            params.message = "الرجاء التحقق من اتصال الإنترنت وحاول مرة أخرى"
             val reloadListener = ActionClickListener(activity, 2)
-            params.g = "إعادة تحميل"
-            params.h = reloadListener
-            params.i = "إلغاء"
-            params.j = null
-            builder.a().show()
+            params.positiveText = "إعادة تحميل"
+            params.positiveListener = reloadListener
+            params.negativeText = "إلغاء"
+            params.negativeListener = null
+            builder.create().show()
         } else {
             Toast.makeText(activity, "خطأ في تحميل الصفحة", Toast.LENGTH_LONG).show()
         }

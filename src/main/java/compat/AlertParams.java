@@ -1,0 +1,15 @@
+package compat;
+
+import android.content.DialogInterface;
+
+/**
+ * What an AlertDialogBuilder's dialog shows.
+ */
+public final class AlertParams {
+    public CharSequence title;
+    public CharSequence message;
+    public CharSequence positiveText;
+    public DialogInterface.OnClickListener positiveListener;
+    public CharSequence negativeText;
+    public DialogInterface.OnClickListener negativeListener;
+}

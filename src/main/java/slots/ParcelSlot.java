@@ -1,0 +1,7 @@
+package slots;
+
+/**
+ * A slot that a ParcelBase keeps and hands to its children.
+ */
+public final class ParcelSlot {
+}
