@@ -17,7 +17,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.smart.epay.MainActivity
 import compat.AlertDialogBuilder
-import compat.AlertParams
 
 class MainWebViewClient(val activity: MainActivity) : WebViewClient() {
 
