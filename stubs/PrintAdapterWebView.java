@@ -1,5 +1,5 @@
 // Stand-in for the WebView renderer's print adapter, which Robolectric's WebView lacks (it returns
-// null). Registered in src/test/resources/robolectric.properties; used by the Robolectric runs only.
+// null), and a record of whether web contents debugging was last turned on. Registered in src/test/resources/robolectric.properties; used by the Robolectric runs only.
 package stubs;
 
 import android.os.Bundle;
@@ -17,6 +17,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 @Implements(WebView.class)
 public class PrintAdapterWebView extends ShadowWebView {
+    public static boolean contentsDebugging;
+
+    @Implementation
+    public static void setWebContentsDebuggingEnabled(boolean enabled) {
+        contentsDebugging = enabled;
+    }
 
     @Implementation
     protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {

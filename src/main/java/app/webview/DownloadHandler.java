@@ -55,10 +55,11 @@ public final class DownloadHandler implements DownloadListener {
             System.out.println("Request: " + mimeType);
             Helpers.checkNotNull(url);
             if (url.startsWith("data:image")) {
-                // The request does not wait for an answer; the write below runs in the same call
-                // either way.
+                // Without the permission nothing can be written yet: it is asked for, and the image
+                // is saved when the user downloads it again.
                 if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
+                    return;
                 }
                 int markerIndex = StringExtensions.indexOf(url, "base64,", 0, false, 6);
                 String substring = url;
@@ -72,6 +73,10 @@ public final class DownloadHandler implements DownloadListener {
                 }
                 byte[] bytes = Base64.decode(substring, 0);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                // Bytes the decoder cannot read give no bitmap, and no file is written for them.
+                if (bitmap == null) {
+                    return;
+                }
                 // Names differ only to the second, so a second image saved within the same second
                 // replaces the first file.
                 String fileName = "Demo Wallet " + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".png";

@@ -63,11 +63,14 @@ class MainWebViewClient(val activity: MainActivity) : WebViewClient() {
     }
 
     /**
-     * Called for failed subresources too; with no connection it offers a reload dialog whose
-     * cancel button has no listener.
+     * Reports only a failed page, not its failed subresources; with no connection it offers a
+     * reload dialog whose cancel button has no listener.
      */
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
+        if (request?.isForMainFrame == false) {
+            return
+        }
         val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectivityManager.getActiveNetworkInfo()
         if (networkInfo == null || !networkInfo.isConnected()) {

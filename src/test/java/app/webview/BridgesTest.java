@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.PrintAdapterWebView;
@@ -58,6 +59,11 @@ public class BridgesTest {
         assertTrue(saved[0].getName(), saved[0].getName().matches("Demo Wallet \\d{8}_\\d{6}\\.png"));
         assertEquals(3, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
         assertEquals("تم حفظ الصورة في: " + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String svg = "data:image/svg+xml;base64," + Base64.encodeToString("<svg/>".getBytes(), Base64.NO_WRAP);
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(svg, "agent", "", "image/svg+xml", svg.length());
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles().length);
     }
 
     @Test

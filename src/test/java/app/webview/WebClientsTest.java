@@ -72,9 +72,13 @@ public class WebClientsTest {
     }
 
     static WebResourceRequest request(String url, String referer) {
+        return request(url, referer, true);
+    }
+
+    static WebResourceRequest request(String url, String referer, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
@@ -100,8 +104,8 @@ public class WebClientsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private void failLoad() {
-        client.onReceivedError(activity.webView, request("https://portal.example/", null), new WebResourceError() {
+    private void failLoad(boolean mainFrame) {
+        client.onReceivedError(activity.webView, request("https://portal.example/", null, mainFrame), new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
@@ -112,14 +116,16 @@ public class WebClientsTest {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        failLoad();
+        failLoad(false);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        failLoad(true);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("لا يوجد اتصال بالإنترنت", shadowOf(dialog).getTitle());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
         assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
 
-        failLoad();
+        failLoad(true);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(10);
@@ -127,7 +133,9 @@ public class WebClientsTest {
         assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        failLoad();
+        failLoad(false);
+        assertEquals(0, ShadowToast.shownToastCount());
+        failLoad(true);
         assertEquals("خطأ في تحميل الصفحة", ShadowToast.getTextOfLatestToast());
     }
 

@@ -2,6 +2,7 @@ package com.smart.epay;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public final class MainActivity extends BaseActivity {
         requestWindowFeature(1);
         setContentView(R.layout.activity_main);
         WebView.enableSlowWholeDocumentDraw();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         View findViewById = findViewById(R.id.webView);
         Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.webView = (WebView) findViewById;

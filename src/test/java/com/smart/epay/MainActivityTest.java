@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.PrintAdapterWebView;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -60,6 +62,7 @@ public class MainActivityTest {
     @Test
     public void launcherStartShowsThePortalInItsViewsAndLoadsTheLastUrl() {
         MainActivity activity = start();
+        assertFalse(PrintAdapterWebView.contentsDebugging);
         assertSame(activity.swipeRefresh, activity.webView.getParent());
         assertEquals(100, activity.progressBar.getMax());
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled());
