@@ -2,7 +2,7 @@ package compat;
 
 import android.os.Bundle;
 
-import androidx.activity.l_2;
+import androidx.activity.ComponentActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * instance state and handing it back on a restore, and calls the context listeners once the
  * activity has its context.
  */
-public class BaseActivity extends l_2 {
+public class BaseActivity extends ComponentActivity {
     public final SavedStateRegistryController savedStateRegistryController = new SavedStateRegistryController();
     private final List<ContextListener> contextListeners = new ArrayList<>();
 

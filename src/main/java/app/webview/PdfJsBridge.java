@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
-import androidx.activity.b_2;
+import androidx.activity.ActionRunnable;
 
 import com.smart.epay.MainActivity;
 
@@ -31,7 +31,7 @@ public final class PdfJsBridge {
     public final void onPrint() {
         MainActivity mainActivity = this.activity;
         // Work touching views is posted to the UI thread.
-        mainActivity.runOnUiThread(new b_2(6, mainActivity));
+        mainActivity.runOnUiThread(new ActionRunnable(6, mainActivity));
     }
 
     @JavascriptInterface

@@ -6,32 +6,33 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintManager
 import android.webkit.WebView
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.smart.epay.MainActivity
 import com.smart.epay.R
 import java.lang.reflect.Method
 
 /**
- * Runs one of several actions on b, chosen by a; any value of a not listed below, 3 included,
+ * Runs one of several actions on target, chosen by action; any action not listed below, 3 included,
  * prints the page.
  */
-class b_2(@JvmField val a: Int, @JvmField val b: Any?) : Runnable {
+class ActionRunnable(@JvmField val action: Int, @JvmField val target: Any?) : Runnable {
 
     override fun run() {
-        when (a) {
-            0 -> (b as l_2).invalidateOptionsMenu()
+        when (action) {
+            0 -> (target as ComponentActivity).invalidateOptionsMenu()
             1 -> {
-                val executor = b as k_2
+                val executor = target as PendingTaskExecutor
                 // The pending task runs at most once, because the field is cleared after it runs.
-                val pending = executor.b
+                val pending = executor.pendingTask
                 if (pending != null) {
                     pending.run()
-                    executor.b = null
+                    executor.pendingTask = null
                 }
             }
-            2 -> n_2.c(b as n_2)
+            2 -> FullyDrawnReporter.reportFullyDrawn(target as FullyDrawnReporter)
             4 -> {
-                val activity = b as Activity
+                val activity = target as Activity
                 if (!activity.isFinishing) {
                     val sdk = Build.VERSION.SDK_INT
                     if (sdk >= 28) {
@@ -82,21 +83,20 @@ class b_2(@JvmField val a: Int, @JvmField val b: Any?) : Runnable {
                 }
             }
             5 -> {
-                val owner = b as a0_2
-                a0_2.i
-                // Pause is checked first, because it sets c, and that lets stop fire in the same
-                // run when owner.a is also zero.
-                if (owner.b == 0) {
-                    owner.c = true
-                    owner.f.g(androidx.lifecycle.l_2.ON_PAUSE)
+                val owner = target as ProcessLifecycleOwner
+                // Pause is checked first, because it sets pauseSent, and that lets stop fire in the
+                // same run when no activity is started either.
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true
+                    owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (owner.a == 0 && owner.c) {
-                    owner.f.g(androidx.lifecycle.l_2.ON_STOP)
-                    owner.d = true
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    owner.stopSent = true
                 }
             }
             else -> {
-                val activity = b as MainActivity
+                val activity = target as MainActivity
                 // Prints the web view's current content as a job named "Document" with default
                 // attributes.
                 val manager = activity.getSystemService("print") as PrintManager
