@@ -10,7 +10,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.smart.epay.MainActivity
 import com.smart.epay.R
+import h.RelaunchTask
 import java.lang.reflect.Method
+import n.ActivityRecreator
+import n.RelaunchCallbacks
 
 /**
  * Runs one of several actions on target, chosen by action; any action not listed below, 3 included,
@@ -36,28 +39,26 @@ class ActionRunnable(@JvmField val action: Int, @JvmField val target: Any?) : Ru
                 if (!activity.isFinishing) {
                     val sdk = Build.VERSION.SDK_INT
                     if (sdk >= 28) {
-                        n.i_2.a
                         activity.recreate()
                     } else {
-                        n.i_2.a
                         // On SDK 26 and 27 the reflective relaunch method is required; on other
                         // versions below 28 a plain recreate is wrapped instead.
                         val needsRelaunch = sdk == 26 || sdk == 27
-                        val relaunchMethod: Method? = n.i_2.f
+                        val relaunchMethod: Method? = ActivityRecreator.requestRelaunchActivity
                         // Relaunch through the activity thread when its hooks are available
-                        if ((!needsRelaunch || relaunchMethod != null) && (n.i_2.e != null || n.i_2.d != null)) {
+                        if ((!needsRelaunch || relaunchMethod != null) && (ActivityRecreator.performStopActivity2Params != null || ActivityRecreator.performStopActivity3Params != null)) {
                             try {
-                                val token = n.i_2.c.get(activity)
+                                val token = ActivityRecreator.tokenField.get(activity)
                                 if (token != null) {
-                                    val activityThread = n.i_2.b.get(activity)
+                                    val activityThread = ActivityRecreator.mainThreadField.get(activity)
                                     if (activityThread != null) {
                                         val application = activity.application
-                                        val callbacks = n.h_2(activity)
+                                        val callbacks = RelaunchCallbacks(activity)
                                         // The callbacks are registered before the relaunch so they
                                         // see the new instance being created.
                                         application.registerActivityLifecycleCallbacks(callbacks)
-                                        val handler = n.i_2.g
-                                        handler.post(h.k_2(callbacks, token, 1))
+                                        val handler = ActivityRecreator.mainHandler
+                                        handler.post(RelaunchTask(callbacks, token, 1))
                                         try {
                                             if (!needsRelaunch) {
                                                 activity.recreate()
@@ -67,7 +68,7 @@ class ActionRunnable(@JvmField val action: Int, @JvmField val target: Any?) : Ru
                                                 )
                                             }
                                         } finally {
-                                            handler.post(h.k_2(application, callbacks, 2))
+                                            handler.post(RelaunchTask(application, callbacks, 2))
                                         }
                                         // Skips the plain recreate below, which would restart the
                                         // activity a second time.

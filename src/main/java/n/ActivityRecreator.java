@@ -12,22 +12,22 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * What relaunching an activity below SDK 28 needs (b_2 mode 4), looked up once by reflection and
- * null where the platform lacks it: a, the ActivityThread class (reading it loads the rest); b and
- * c, the Activity's fields for its ActivityThread and its token; d and e, the two
- * performStopActivity methods; f, requestRelaunchActivity; g, a main-thread Handler.
+ * What relaunching an activity below SDK 28 needs (ActionRunnable action 4), looked up once by
+ * reflection and null where the platform lacks it: the ActivityThread class, the Activity's fields
+ * for its ActivityThread and its token, the two performStopActivity methods,
+ * requestRelaunchActivity, and a main-thread Handler.
  */
-public final class i_2 {
-    public static final Class<?> a = activityThread();
-    public static final Field b = field("mMainThread");
-    public static final Field c = field("mToken");
-    public static final Method d = method("performStopActivity", IBinder.class, boolean.class, String.class);
-    public static final Method e = method("performStopActivity", IBinder.class, boolean.class);
-    public static final Method f = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+public final class ActivityRecreator {
+    public static final Class<?> activityThreadClass = activityThread();
+    public static final Field mainThreadField = field("mMainThread");
+    public static final Field tokenField = field("mToken");
+    public static final Method performStopActivity3Params = method("performStopActivity", IBinder.class, boolean.class, String.class);
+    public static final Method performStopActivity2Params = method("performStopActivity", IBinder.class, boolean.class);
+    public static final Method requestRelaunchActivity = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
             ? method("requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class,
                     Configuration.class, Configuration.class, boolean.class, boolean.class)
             : null;
-    public static final Handler g = new Handler(Looper.getMainLooper());
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static Class<?> activityThread() {
         try {
@@ -49,7 +49,7 @@ public final class i_2 {
 
     private static Method method(String name, Class<?>... parameterTypes) {
         try {
-            Method method = a.getDeclaredMethod(name, parameterTypes);
+            Method method = activityThreadClass.getDeclaredMethod(name, parameterTypes);
             method.setAccessible(true);
             return method;
         } catch (Throwable t) {
