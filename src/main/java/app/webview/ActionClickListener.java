@@ -23,25 +23,22 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         this.activity = mainActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int action = this.action;
         MainActivity mainActivity = this.activity;
         switch (action) {
             case 0:
-                int noneSettings = MainActivity.NONE;
                 Helpers.checkParameter(mainActivity, "this$0");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", mainActivity.getPackageName(), null));
                 intent.addFlags(268435456);
                 mainActivity.startActivity(intent);
                 break;
             case 1:
-                int nonePermissions = MainActivity.NONE;
                 Helpers.checkParameter(mainActivity, "this$0");
                 ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
                 break;
             default:
-                int defaultFlag = MainWebViewClient.DEFAULT_FLAG;
                 Helpers.checkParameter(mainActivity, "this$0");
                 WebView webView = mainActivity.webView;
                 if (webView != null) {

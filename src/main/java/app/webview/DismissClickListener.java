@@ -14,16 +14,14 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         this.kind = kind;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int none = MainActivity.NONE;
                 dialog.dismiss();
                 return;
             }
             default: {
-                int none = MainActivity.NONE;
                 dialog.dismiss();
                 return;
             }

@@ -46,7 +46,6 @@ public final class DownloadHandler implements DownloadListener {
     @Override
     public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
         try {
-            final int none = MainActivity.NONE;
             final MainActivity activity = this.activity;
             Helpers.checkParameter(activity, "this$0");
             StringBuilder request = new StringBuilder("Request: ");

@@ -22,7 +22,7 @@ public final class FileScanListener implements MediaScannerConnection.OnScanComp
         this.file = file;
     }
 
-    @Override // android.media.MediaScannerConnection.OnScanCompletedListener
+    @Override
     public final void onScanCompleted(String path, Uri uri) {
         final MainActivity mainActivity = this.activity;
         Helpers.checkParameter(mainActivity, "this$0");

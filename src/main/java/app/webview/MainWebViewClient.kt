@@ -20,10 +20,6 @@ import compat.AlertDialogBuilder
 
 class MainWebViewClient(val activity: MainActivity) : WebViewClient() {
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
     override fun onPageFinished(view: WebView, url: String) {
         activity.swipeRefresh.isRefreshing = false
         val sharedPreferences = activity.getSharedPreferences("sharedPrefs", 0)

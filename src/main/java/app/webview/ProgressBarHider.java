@@ -17,11 +17,11 @@ public final class ProgressBarHider implements Animator.AnimatorListener {
         this.activity = mainActivity;
     }
 
-    @Override // android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationCancel(Animator animator) {
     }
 
-    @Override // android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationEnd(Animator animator) {
         View view = this.activity.progressBar;
         if (view != null) {
@@ -34,11 +34,11 @@ public final class ProgressBarHider implements Animator.AnimatorListener {
         }
     }
 
-    @Override // android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationRepeat(Animator animator) {
     }
 
-    @Override // android.animation.Animator.AnimatorListener
+    @Override
     public final void onAnimationStart(Animator animator) {
     }
 }

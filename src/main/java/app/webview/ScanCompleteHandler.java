@@ -18,9 +18,8 @@ public final class ScanCompleteHandler implements MediaScannerConnection.OnScanC
         this.activity = mainActivity;
     }
 
-    @Override // android.media.MediaScannerConnection.OnScanCompletedListener
+    @Override
     public final void onScanCompleted(String path, Uri uri) {
-        int i = MainActivity.NONE;
         MainActivity mainActivity = this.activity;
         Helpers.checkParameter(mainActivity, "this$0");
         // Moves the follow-up onto the UI thread and passes the scanned path; the uri is not used.

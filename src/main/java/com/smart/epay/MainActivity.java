@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import compat.AlertDialogBuilder;
-import compat.AlertParams;
 import compat.AppCompatInitializer;
 import compat.BaseActivity;
 import compat.ContextListener;
@@ -65,8 +64,6 @@ public final class MainActivity extends BaseActivity {
     public final int fileChooserRequestCode = 1;
     public final String lastUrlKey = "lastUrl";
 
-    public static final int NONE = 0;
-
     public MainActivity() {
         super();
         this.savedStateRegistryController.registry.registerSavedStateProvider("androidx:appcompat", new AppCompatInitializer(this));
@@ -93,14 +90,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         if (webView.canGoBack()) {
-            WebView webView2 = this.webView;
-            if (webView2 != null) {
-                webView2.goBack();
-                return;
-            } else {
-                Checks.throwNotInitialized("webView");
-                throw null;
-            }
+            webView.goBack();
+            return;
         }
         if (backPressedTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
@@ -117,24 +108,16 @@ public final class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         WebView.enableSlowWholeDocumentDraw();
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        View findViewById = findViewById(R.id.webView);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.webView = (WebView) findViewById;
-        View findViewById2 = findViewById(R.id.webView);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.webView = (WebView) findViewById2;
+        View webViewView = findViewById(R.id.webView);
+        Checks.checkNotNullExpressionValue(webViewView, "findViewById(...)");
+        this.webView = (WebView) webViewView;
         WebView webView = this.webView;
         if (webView == null) {
             Checks.throwNotInitialized("webView");
             throw null;
         }
         webView.setLayerType(2, null);
-        WebView webView2 = this.webView;
-        if (webView2 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        WebSettings settings = webView2.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setDatabaseEnabled(true);
         settings.setAllowContentAccess(true);
         settings.setJavaScriptEnabled(true);
@@ -150,56 +133,15 @@ public final class MainActivity extends BaseActivity {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        CookieManager instance = CookieManager.getInstance();
-        instance.setAcceptCookie(true);
-        WebView webView3 = this.webView;
-        if (webView3 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        instance.setAcceptThirdPartyCookies(webView3, true);
-        WebView webView4 = this.webView;
-        if (webView4 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        webView4.setLayerType(2, null);
-        WebView webView5 = this.webView;
-        if (webView5 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        webView5.setOverScrollMode(1);
-        WebView webView6 = this.webView;
-        if (webView6 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        webView6.addJavascriptInterface(new PdfJsBridge(this), "AndroidInterface");
-        WebView webView7 = this.webView;
-        if (webView7 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        webView7.setDownloadListener(new DownloadHandler(this));
-        WebView webView8 = this.webView;
-        if (webView8 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        webView8.addJavascriptInterface(new ShareBridge(this), "AndroidShare");
-        WebView webView9 = this.webView;
-        if (webView9 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        webView9.setWebChromeClient(new MainWebChromeClient(this));
-        WebView webView10 = this.webView;
-        if (webView10 == null) {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
-        webView10.setWebViewClient(new MainWebViewClient(this));
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.setAcceptThirdPartyCookies(webView, true);
+        webView.setOverScrollMode(1);
+        webView.addJavascriptInterface(new PdfJsBridge(this), "AndroidInterface");
+        webView.setDownloadListener(new DownloadHandler(this));
+        webView.addJavascriptInterface(new ShareBridge(this), "AndroidShare");
+        webView.setWebChromeClient(new MainWebChromeClient(this));
+        webView.setWebViewClient(new MainWebViewClient(this));
         View progressBarView = findViewById(R.id.progressBar);
         Checks.checkNotNullExpressionValue(progressBarView, "findViewById(...)");
         this.progressBar = (ProgressBar) progressBarView;
@@ -212,13 +154,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         swipeRefresh.setOnChildScrollUpCallback(new ActivityHolder(this));
-
-        SwipeRefreshLayout swipeRefresh2 = this.swipeRefresh;
-        if (swipeRefresh2 == null) {
-            Checks.throwNotInitialized("swipeRefresh");
-            throw null;
-        }
-        swipeRefresh2.setOnRefreshListener(new ActivityHolder(this));
+        swipeRefresh.setOnRefreshListener(new ActivityHolder(this));
         Intent intent = getIntent();
         if (Checks.areEqual(intent == null ? null : intent.getAction(), "android.intent.action.VIEW")) {
             Uri data = getIntent().getData();
@@ -226,36 +162,19 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             if (isBaseOrigin(data)) {
-                WebView webView11 = this.webView;
-                if (webView11 != null) {
-                    webView11.loadUrl(data.toString());
-                    return;
-                } else {
-                    Checks.throwNotInitialized("webView");
-                    throw null;
-                }
+                webView.loadUrl(data.toString());
+                return;
             }
         }
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", 0);
         Checks.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-        String string = sharedPreferences.getString(this.lastUrlKey, this.baseUrl);
-        if (shouldAskAgain() && shouldAskAgain()) {
+        String lastUrl = sharedPreferences.getString(this.lastUrlKey, this.baseUrl);
+        if (shouldAskAgain()) {
             SharedPreferences.Editor sharedPreferencesEdit = getSharedPreferences("sharedPrefs", 0).edit();
-            WebView webView12 = this.webView;
-            if (webView12 == null) {
-                Checks.throwNotInitialized("webView");
-                throw null;
-            }
-            webView12.clearCache(true);
+            webView.clearCache(true);
             sharedPreferencesEdit.putLong("lastAskedTime", System.currentTimeMillis()).apply();
         }
-        WebView webView13 = this.webView;
-        if (webView13 != null) {
-            webView13.loadUrl(string != null ? string : this.baseUrl);
-        } else {
-            Checks.throwNotInitialized("webView");
-            throw null;
-        }
+        webView.loadUrl(lastUrl != null ? lastUrl : this.baseUrl);
     }
 
     @Override
@@ -274,7 +193,7 @@ public final class MainActivity extends BaseActivity {
                 if (requestCode != 102) {
                     return;
                 }
-                if (grantResults.length == 0 || grantResults[NONE] != 0) {
+                if (grantResults.length == 0 || grantResults[0] != 0) {
                     Toast.makeText(this, "مطلوب إذن الكاميرا لاستخدام هذه الميزة.", 1).show();
                     return;
                 }
@@ -287,7 +206,7 @@ public final class MainActivity extends BaseActivity {
                     throw null;
                 }
             }
-            if (grantResults.length != 0 && grantResults[NONE] == 0) {
+            if (grantResults.length != 0 && grantResults[0] == 0) {
                 return;
             }
             Toast.makeText(this, "الرجاء تقديم الإذن للوصول إلى الملفات", 1).show();
@@ -295,26 +214,26 @@ public final class MainActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.READ_EXTERNAL_STORAGE")
                     || (Build.VERSION.SDK_INT >= 32 ? !PermissionHelper33.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") : Build.VERSION.SDK_INT == 31 ? !PermissionHelper31.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") : !PermissionHelperLegacy.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-                ((AlertParams) alertDialogBuilder.params).title = "الوصول إلى الملفات";
-                ((AlertParams) alertDialogBuilder.params).message = "يحتاج التطبيق للوصول إلى ملفاتك لكي تتمكن من تحديد الصور. يرجى تفعيل الإذن من الإعدادات.";
-                ((AlertParams) alertDialogBuilder.params).positiveText = "الإعدادات";
-                ((AlertParams) alertDialogBuilder.params).positiveListener = new ActionClickListener(this, 0);
-                ((AlertParams) alertDialogBuilder.params).negativeText = "إلغاء";
-                ((AlertParams) alertDialogBuilder.params).negativeListener = new DismissClickListener(0);
+                alertDialogBuilder.params.title = "الوصول إلى الملفات";
+                alertDialogBuilder.params.message = "يحتاج التطبيق للوصول إلى ملفاتك لكي تتمكن من تحديد الصور. يرجى تفعيل الإذن من الإعدادات.";
+                alertDialogBuilder.params.positiveText = "الإعدادات";
+                alertDialogBuilder.params.positiveListener = new ActionClickListener(this, 0);
+                alertDialogBuilder.params.negativeText = "إلغاء";
+                alertDialogBuilder.params.negativeListener = new DismissClickListener(0);
                 alertDialogBuilder.create().show();
                 return;
             }
             AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this);
-            ((AlertParams) alertDialogBuilder2.params).title = "الوصول إلى الملفات";
-            ((AlertParams) alertDialogBuilder2.params).message = "يحتاج التطبيق للوصول إلى ملفاتك لكي تتمكن من تحديد الصور. يرجى منح الإذن.";
-            ((AlertParams) alertDialogBuilder2.params).positiveText = "موافق";
-            ((AlertParams) alertDialogBuilder2.params).positiveListener = new ActionClickListener(this, 1);
-            ((AlertParams) alertDialogBuilder2.params).negativeText = "إلغاء";
-            ((AlertParams) alertDialogBuilder2.params).negativeListener = new DismissClickListener(1);
+            alertDialogBuilder2.params.title = "الوصول إلى الملفات";
+            alertDialogBuilder2.params.message = "يحتاج التطبيق للوصول إلى ملفاتك لكي تتمكن من تحديد الصور. يرجى منح الإذن.";
+            alertDialogBuilder2.params.positiveText = "موافق";
+            alertDialogBuilder2.params.positiveListener = new ActionClickListener(this, 1);
+            alertDialogBuilder2.params.negativeText = "إلغاء";
+            alertDialogBuilder2.params.negativeListener = new DismissClickListener(1);
             alertDialogBuilder2.create().show();
             return;
         }
-        if (grantResults.length != 0 && grantResults[NONE] == 0) {
+        if (grantResults.length != 0 && grantResults[0] == 0) {
             GeolocationPermissions.Callback callback = this.geolocationCallback;
             if (callback != null) {
                 callback.invoke(this.geolocationOrigin, true, false);
@@ -338,9 +257,9 @@ public final class MainActivity extends BaseActivity {
 
     // Expires the PinVerified cookie so the PIN has to be entered again
     public final void clearPinCookie() {
-        CookieManager instance = CookieManager.getInstance();
-        String str = this.baseUrl;
-        String cookie = instance.getCookie(str);
+        CookieManager cookieManager = CookieManager.getInstance();
+        String url = this.baseUrl;
+        String cookie = cookieManager.getCookie(url);
         if (cookie == null) { return; }
         if (cookie.length() <= 0) {
             return;
@@ -372,30 +291,30 @@ public final class MainActivity extends BaseActivity {
                 parts = Collections.singletonList(cookie);
             }
         }
-        for (String str2 : parts) {
+        for (String part : parts) {
             // Trim surrounding whitespace before comparing
-            int length = str2.length() - 1;
-            int i = 0;
+            int end = part.length() - 1;
+            int start = 0;
             boolean startFound = false;
 
-            while (i <= length) {
-                int i2 = startFound ? length : i;
-                char c = str2.charAt(i2);
+            while (start <= end) {
+                int index = startFound ? end : start;
+                char c = part.charAt(index);
                 boolean isSpace = Character.isWhitespace(c) || Character.isSpaceChar(c);
                 if (startFound) {
                     if (!isSpace) {
                         break;
                     }
-                    length--;
+                    end--;
                 } else if (!isSpace) {
                     startFound = true;
                 } else {
-                    i++;
+                    start++;
                 }
             }
-            if (StringsJVM.startsWith(str2.subSequence(i, length + 1).toString(), "PinVerified=")) {
-                instance.setCookie(str, "PinVerified=; path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
-                instance.flush();
+            if (StringsJVM.startsWith(part.subSequence(start, end + 1).toString(), "PinVerified=")) {
+                cookieManager.setCookie(url, "PinVerified=; path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                cookieManager.flush();
                 return;
             }
         }
