@@ -23,10 +23,10 @@ public final class ScanResultRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 5:
-                Toast.makeText(this.activity, "تم حفظ الصورة في: " + this.value, 1).show();
+                Toast.makeText(this.activity, "تم حفظ الصورة في: " + this.value, Toast.LENGTH_LONG).show();
                 return;
             default:
-                Toast.makeText(this.activity, "تم حفظ الملف في: " + this.value, 1).show();
+                Toast.makeText(this.activity, "تم حفظ الملف في: " + this.value, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -38,12 +38,12 @@ class ActionRunnable(@JvmField val action: Int, @JvmField val target: Any?) : Ru
                 val activity = target as Activity
                 if (!activity.isFinishing) {
                     val sdk = Build.VERSION.SDK_INT
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         activity.recreate()
                     } else {
                         // On SDK 26 and 27 the reflective relaunch method is required; on other
                         // versions below 28 a plain recreate is wrapped instead.
-                        val needsRelaunch = sdk == 26 || sdk == 27
+                        val needsRelaunch = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
                         val relaunchMethod: Method? = ActivityRecreator.requestRelaunchActivity
                         // Relaunch through the activity thread when its hooks are available
                         if ((!needsRelaunch || relaunchMethod != null) && (ActivityRecreator.performStopActivity2Params != null || ActivityRecreator.performStopActivity3Params != null)) {

@@ -31,7 +31,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0:
                 Helpers.checkParameter(mainActivity, "this$0");
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", mainActivity.getPackageName(), null));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainActivity.startActivity(intent);
                 break;
             case 1:

@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -56,7 +57,7 @@ public final class DownloadHandler implements DownloadListener {
             if (url.startsWith("data:image")) {
                 // Without the permission nothing can be written yet: it is asked for, and the image
                 // is saved when the user downloads it again.
-                if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
                     return;
                 }
@@ -70,7 +71,7 @@ public final class DownloadHandler implements DownloadListener {
                     Helpers.checkExpression(base64, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     substring = base64;
                 }
-                byte[] bytes = Base64.decode(substring, 0);
+                byte[] bytes = Base64.decode(substring, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 // Bytes the decoder cannot read give no bitmap, and no file is written for them.
                 if (bitmap == null) {
@@ -97,7 +98,7 @@ public final class DownloadHandler implements DownloadListener {
                 return;
             }
             if (Helpers.areEqual(mimeType, "application/pdf") || url.startsWith("blob:")) {
-                if (Build.VERSION.SDK_INT <= 28 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
                 }
                 WebView webView = activity.webView;

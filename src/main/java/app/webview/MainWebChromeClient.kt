@@ -119,7 +119,7 @@ class MainWebChromeClient(val activity: MainActivity) : WebChromeClient() {
             or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         )
         val decorView = activity.window.decorView as FrameLayout
-        decorView.addView(customView, FrameLayout.LayoutParams(-1, -1))
+        decorView.addView(customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         customViewCallback = callback
     }

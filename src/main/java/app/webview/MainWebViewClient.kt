@@ -22,7 +22,7 @@ class MainWebViewClient(val activity: MainActivity) : WebViewClient() {
 
     override fun onPageFinished(view: WebView, url: String) {
         activity.swipeRefresh.isRefreshing = false
-        val sharedPreferences = activity.getSharedPreferences("sharedPrefs", 0)
+        val sharedPreferences = activity.getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         // Saves the finished URL with apply, which writes in the background.
         editor.putString(activity.lastUrlKey, url)

@@ -39,7 +39,7 @@ public final class PdfJsBridge {
         Helpers.checkParameter(base64Data, "base64Data");
         Helpers.checkParameter(fileName, "fileName");
         // The page sends only the payload after the data URL's comma.
-        byte[] bytes = Base64.decode(base64Data, 0);
+        byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
         // Only the last path segment is used so the page cannot write outside Downloads.
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), new File(fileName).getName());
         // A file with the same name in Downloads is overwritten.

@@ -25,7 +25,7 @@ public final class ProgressBarHider implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         View view = this.activity.progressBar;
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         } else {
             // A missing progress bar is an error; the throw null keeps this branch from returning
             // normally.

@@ -3,11 +3,13 @@ package com.smart.epay;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
@@ -96,7 +98,7 @@ public final class MainActivity extends BaseActivity {
         if (backPressedTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {
-            Toast.makeText(getBaseContext(), "Press back again to exit", 0).show();
+            Toast.makeText(getBaseContext(), "Press back again to exit", Toast.LENGTH_SHORT).show();
         }
         backPressedTime = System.currentTimeMillis();
     }
@@ -104,7 +106,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         WebView.enableSlowWholeDocumentDraw();
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
@@ -116,7 +118,7 @@ public final class MainActivity extends BaseActivity {
             Checks.throwNotInitialized("webView");
             throw null;
         }
-        webView.setLayerType(2, null);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         WebSettings settings = webView.getSettings();
         settings.setDatabaseEnabled(true);
         settings.setAllowContentAccess(true);
@@ -129,14 +131,14 @@ public final class MainActivity extends BaseActivity {
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setLoadWithOverviewMode(true);
         settings.setGeolocationEnabled(true);
-        settings.setCacheMode(1);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
-        webView.setOverScrollMode(1);
+        webView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         webView.addJavascriptInterface(new PdfJsBridge(this), "AndroidInterface");
         webView.setDownloadListener(new DownloadHandler(this));
         webView.addJavascriptInterface(new ShareBridge(this), "AndroidShare");
@@ -166,11 +168,11 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         Checks.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         String lastUrl = sharedPreferences.getString(this.lastUrlKey, this.baseUrl);
         if (shouldAskAgain()) {
-            SharedPreferences.Editor sharedPreferencesEdit = getSharedPreferences("sharedPrefs", 0).edit();
+            SharedPreferences.Editor sharedPreferencesEdit = getSharedPreferences("sharedPrefs", MODE_PRIVATE).edit();
             webView.clearCache(true);
             sharedPreferencesEdit.putLong("lastAskedTime", System.currentTimeMillis()).apply();
         }
@@ -193,8 +195,8 @@ public final class MainActivity extends BaseActivity {
                 if (requestCode != 102) {
                     return;
                 }
-                if (grantResults.length == 0 || grantResults[0] != 0) {
-                    Toast.makeText(this, "مطلوب إذن الكاميرا لاستخدام هذه الميزة.", 1).show();
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "مطلوب إذن الكاميرا لاستخدام هذه الميزة.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 WebView webView = this.webView;
@@ -206,13 +208,13 @@ public final class MainActivity extends BaseActivity {
                     throw null;
                 }
             }
-            if (grantResults.length != 0 && grantResults[0] == 0) {
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            Toast.makeText(this, "الرجاء تقديم الإذن للوصول إلى الملفات", 1).show();
+            Toast.makeText(this, "الرجاء تقديم الإذن للوصول إلى الملفات", Toast.LENGTH_LONG).show();
             // Without a rationale to show, the permission can only be granted from the app settings
-            if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.READ_EXTERNAL_STORAGE")
-                    || (Build.VERSION.SDK_INT >= 32 ? !PermissionHelper33.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") : Build.VERSION.SDK_INT == 31 ? !PermissionHelper31.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") : !PermissionHelperLegacy.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.READ_EXTERNAL_STORAGE")
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 ? !PermissionHelper33.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") : Build.VERSION.SDK_INT == Build.VERSION_CODES.S ? !PermissionHelper31.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") : !PermissionHelperLegacy.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
                 alertDialogBuilder.params.title = "الوصول إلى الملفات";
                 alertDialogBuilder.params.message = "يحتاج التطبيق للوصول إلى ملفاتك لكي تتمكن من تحديد الصور. يرجى تفعيل الإذن من الإعدادات.";
@@ -233,13 +235,13 @@ public final class MainActivity extends BaseActivity {
             alertDialogBuilder2.create().show();
             return;
         }
-        if (grantResults.length != 0 && grantResults[0] == 0) {
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             GeolocationPermissions.Callback callback = this.geolocationCallback;
             if (callback != null) {
                 callback.invoke(this.geolocationOrigin, true, false);
             }
         } else {
-            Toast.makeText(this, "الرجاء تقديم الإذن للوصول إلى الموقع", 0).show();
+            Toast.makeText(this, "الرجاء تقديم الإذن للوصول إلى الموقع", Toast.LENGTH_SHORT).show();
             GeolocationPermissions.Callback callback2 = this.geolocationCallback;
             if (callback2 != null) {
                 callback2.invoke(this.geolocationOrigin, false, false);
@@ -334,7 +336,7 @@ public final class MainActivity extends BaseActivity {
 
     // True once more than 30 days have passed since lastAskedTime; the first call only records the time
     public final boolean shouldAskAgain() {
-        SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         long lastAskedTime = sharedPreferences.getLong("lastAskedTime", 0L);
         if (lastAskedTime == 0) {
             sharedPreferences.edit().putLong("lastAskedTime", System.currentTimeMillis()).apply();
