@@ -6,7 +6,7 @@ import android.app.Activity;
  * PermissionHelper33's answer, on SDK 31.
  */
 public final class PermissionHelper31 {
-    public static boolean isGranted(Activity activity, String permission) {
-        return PermissionHelper33.isGranted(activity, permission);
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return PermissionHelper33.shouldShowRequestPermissionRationale(activity, permission);
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat;
  * false where the platform has no rationales.
  */
 public final class PermissionHelper33 {
-    public static boolean isGranted(Activity activity, String permission) {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 }

@@ -24,7 +24,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         int action = this.action;
         MainActivity mainActivity = this.activity;
         switch (action) {

@@ -214,7 +214,7 @@ public final class MainActivity extends BaseActivity {
             Toast.makeText(this, "الرجاء تقديم الإذن للوصول إلى الملفات", Toast.LENGTH_LONG).show();
             // Without a rationale to show, the permission can only be granted from the app settings
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.READ_EXTERNAL_STORAGE")
-                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 ? !PermissionHelper33.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") : Build.VERSION.SDK_INT == Build.VERSION_CODES.S ? !PermissionHelper31.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE") : !PermissionHelperLegacy.isGranted(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 ? !PermissionHelper33.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") : Build.VERSION.SDK_INT == Build.VERSION_CODES.S ? !PermissionHelper31.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") : !PermissionHelperLegacy.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE"))) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
                 alertDialogBuilder.params.title = "الوصول إلى الملفات";
                 alertDialogBuilder.params.message = "يحتاج التطبيق للوصول إلى ملفاتك لكي تتمكن من تحديد الصور. يرجى تفعيل الإذن من الإعدادات.";
@@ -225,14 +225,14 @@ public final class MainActivity extends BaseActivity {
                 alertDialogBuilder.create().show();
                 return;
             }
-            AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(this);
-            alertDialogBuilder2.params.title = "الوصول إلى الملفات";
-            alertDialogBuilder2.params.message = "يحتاج التطبيق للوصول إلى ملفاتك لكي تتمكن من تحديد الصور. يرجى منح الإذن.";
-            alertDialogBuilder2.params.positiveText = "موافق";
-            alertDialogBuilder2.params.positiveListener = new ActionClickListener(this, 1);
-            alertDialogBuilder2.params.negativeText = "إلغاء";
-            alertDialogBuilder2.params.negativeListener = new DismissClickListener(1);
-            alertDialogBuilder2.create().show();
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
+            alertDialogBuilder.params.title = "الوصول إلى الملفات";
+            alertDialogBuilder.params.message = "يحتاج التطبيق للوصول إلى ملفاتك لكي تتمكن من تحديد الصور. يرجى منح الإذن.";
+            alertDialogBuilder.params.positiveText = "موافق";
+            alertDialogBuilder.params.positiveListener = new ActionClickListener(this, 1);
+            alertDialogBuilder.params.negativeText = "إلغاء";
+            alertDialogBuilder.params.negativeListener = new DismissClickListener(1);
+            alertDialogBuilder.create().show();
             return;
         }
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -242,9 +242,9 @@ public final class MainActivity extends BaseActivity {
             }
         } else {
             Toast.makeText(this, "الرجاء تقديم الإذن للوصول إلى الموقع", Toast.LENGTH_SHORT).show();
-            GeolocationPermissions.Callback callback2 = this.geolocationCallback;
-            if (callback2 != null) {
-                callback2.invoke(this.geolocationOrigin, false, false);
+            GeolocationPermissions.Callback callback = this.geolocationCallback;
+            if (callback != null) {
+                callback.invoke(this.geolocationOrigin, false, false);
             }
         }
         this.geolocationCallback = null;
