@@ -62,16 +62,16 @@ public final class DownloadHandler implements DownloadListener {
                     return;
                 }
                 int markerIndex = StringExtensions.indexOf(url, "base64,", 0, false, 6);
-                String substring = url;
+                String payload = url;
                 if (markerIndex != -1) {
                     // 7 is the length of "base64,". For "data:image/png;base64,iVBO…", the marker
                     // is at 15 and the payload starts at 22. Without the marker, the whole URL is
                     // decoded.
                     String base64 = url.substring(markerIndex + 7, url.length());
                     Helpers.checkExpression(base64, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                    substring = base64;
+                    payload = base64;
                 }
-                byte[] bytes = Base64.decode(substring, Base64.DEFAULT);
+                byte[] bytes = Base64.decode(payload, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 // Bytes the decoder cannot read give no bitmap, and no file is written for them.
                 if (bitmap == null) {
