@@ -92,8 +92,14 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         if (webView.canGoBack()) {
-            webView.goBack();
-            return;
+            WebView webView2 = this.webView;
+            if (webView2 != null) {
+                webView2.goBack();
+                return;
+            } else {
+                Checks.throwNotInitialized("webView");
+                throw null;
+            }
         }
         if (backPressedTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
@@ -110,16 +116,24 @@ public final class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         WebView.enableSlowWholeDocumentDraw();
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        View webViewView = findViewById(R.id.webView);
-        Checks.checkNotNullExpressionValue(webViewView, "findViewById(...)");
-        this.webView = (WebView) webViewView;
+        View findViewById = findViewById(R.id.webView);
+        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.webView = (WebView) findViewById;
+        View findViewById2 = findViewById(R.id.webView);
+        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        this.webView = (WebView) findViewById2;
         WebView webView = this.webView;
         if (webView == null) {
             Checks.throwNotInitialized("webView");
             throw null;
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        WebSettings settings = webView.getSettings();
+        WebView webView2 = this.webView;
+        if (webView2 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        WebSettings settings = webView2.getSettings();
         settings.setDatabaseEnabled(true);
         settings.setAllowContentAccess(true);
         settings.setJavaScriptEnabled(true);
@@ -135,15 +149,56 @@ public final class MainActivity extends BaseActivity {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptCookie(true);
-        cookieManager.setAcceptThirdPartyCookies(webView, true);
-        webView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
-        webView.addJavascriptInterface(new PdfJsBridge(this), "AndroidInterface");
-        webView.setDownloadListener(new DownloadHandler(this));
-        webView.addJavascriptInterface(new ShareBridge(this), "AndroidShare");
-        webView.setWebChromeClient(new MainWebChromeClient(this));
-        webView.setWebViewClient(new MainWebViewClient(this));
+        CookieManager instance = CookieManager.getInstance();
+        instance.setAcceptCookie(true);
+        WebView webView3 = this.webView;
+        if (webView3 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        instance.setAcceptThirdPartyCookies(webView3, true);
+        WebView webView4 = this.webView;
+        if (webView4 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        webView4.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        WebView webView5 = this.webView;
+        if (webView5 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        webView5.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
+        WebView webView6 = this.webView;
+        if (webView6 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        webView6.addJavascriptInterface(new PdfJsBridge(this), "AndroidInterface");
+        WebView webView7 = this.webView;
+        if (webView7 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        webView7.setDownloadListener(new DownloadHandler(this));
+        WebView webView8 = this.webView;
+        if (webView8 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        webView8.addJavascriptInterface(new ShareBridge(this), "AndroidShare");
+        WebView webView9 = this.webView;
+        if (webView9 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        webView9.setWebChromeClient(new MainWebChromeClient(this));
+        WebView webView10 = this.webView;
+        if (webView10 == null) {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
+        webView10.setWebViewClient(new MainWebViewClient(this));
         View progressBarView = findViewById(R.id.progressBar);
         Checks.checkNotNullExpressionValue(progressBarView, "findViewById(...)");
         this.progressBar = (ProgressBar) progressBarView;
@@ -156,7 +211,13 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         swipeRefresh.setOnChildScrollUpCallback(new ActivityHolder(this));
-        swipeRefresh.setOnRefreshListener(new ActivityHolder(this));
+
+        SwipeRefreshLayout swipeRefresh2 = this.swipeRefresh;
+        if (swipeRefresh2 == null) {
+            Checks.throwNotInitialized("swipeRefresh");
+            throw null;
+        }
+        swipeRefresh2.setOnRefreshListener(new ActivityHolder(this));
         Intent intent = getIntent();
         if (Checks.areEqual(intent == null ? null : intent.getAction(), "android.intent.action.VIEW")) {
             Uri data = getIntent().getData();
@@ -164,19 +225,36 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             if (isBaseOrigin(data)) {
-                webView.loadUrl(data.toString());
-                return;
+                WebView webView11 = this.webView;
+                if (webView11 != null) {
+                    webView11.loadUrl(data.toString());
+                    return;
+                } else {
+                    Checks.throwNotInitialized("webView");
+                    throw null;
+                }
             }
         }
         SharedPreferences sharedPreferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         Checks.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-        String lastUrl = sharedPreferences.getString(this.lastUrlKey, this.baseUrl);
-        if (shouldAskAgain()) {
+        String string = sharedPreferences.getString(this.lastUrlKey, this.baseUrl);
+        if (shouldAskAgain() && shouldAskAgain()) {
             SharedPreferences.Editor sharedPreferencesEdit = getSharedPreferences("sharedPrefs", MODE_PRIVATE).edit();
-            webView.clearCache(true);
+            WebView webView12 = this.webView;
+            if (webView12 == null) {
+                Checks.throwNotInitialized("webView");
+                throw null;
+            }
+            webView12.clearCache(true);
             sharedPreferencesEdit.putLong("lastAskedTime", System.currentTimeMillis()).apply();
         }
-        webView.loadUrl(lastUrl != null ? lastUrl : this.baseUrl);
+        WebView webView13 = this.webView;
+        if (webView13 != null) {
+            webView13.loadUrl(string != null ? string : this.baseUrl);
+        } else {
+            Checks.throwNotInitialized("webView");
+            throw null;
+        }
     }
 
     @Override
@@ -259,9 +337,9 @@ public final class MainActivity extends BaseActivity {
 
     // Expires the PinVerified cookie so the PIN has to be entered again
     public final void clearPinCookie() {
-        CookieManager cookieManager = CookieManager.getInstance();
-        String url = this.baseUrl;
-        String cookie = cookieManager.getCookie(url);
+        CookieManager instance = CookieManager.getInstance();
+        String str = this.baseUrl;
+        String cookie = instance.getCookie(str);
         if (cookie == null) { return; }
         if (cookie.length() <= 0) {
             return;
@@ -293,30 +371,30 @@ public final class MainActivity extends BaseActivity {
                 parts = Collections.singletonList(cookie);
             }
         }
-        for (String part : parts) {
+        for (String str2 : parts) {
             // Trim surrounding whitespace before comparing
-            int end = part.length() - 1;
-            int start = 0;
+            int length = str2.length() - 1;
+            int i = 0;
             boolean startFound = false;
 
-            while (start <= end) {
-                int index = startFound ? end : start;
-                char c = part.charAt(index);
+            while (i <= length) {
+                int i2 = startFound ? length : i;
+                char c = str2.charAt(i2);
                 boolean isSpace = Character.isWhitespace(c) || Character.isSpaceChar(c);
                 if (startFound) {
                     if (!isSpace) {
                         break;
                     }
-                    end--;
+                    length--;
                 } else if (!isSpace) {
                     startFound = true;
                 } else {
-                    start++;
+                    i++;
                 }
             }
-            if (StringsJVM.startsWith(part.subSequence(start, end + 1).toString(), "PinVerified=")) {
-                cookieManager.setCookie(url, "PinVerified=; path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
-                cookieManager.flush();
+            if (StringsJVM.startsWith(str2.subSequence(i, length + 1).toString(), "PinVerified=")) {
+                instance.setCookie(str, "PinVerified=; path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                instance.flush();
                 return;
             }
         }
