@@ -2,8 +2,6 @@ package app.webview;
 
 import android.content.DialogInterface;
 
-import com.smart.epay.MainActivity;
-
 /**
  * Both kinds behave the same: the button only dismisses the dialog.
  */
